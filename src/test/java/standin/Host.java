@@ -1,0 +1,39 @@
+package standin;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The host's part for tests: the stand-ins up, and MediaPlayer told each WAV's duration. */
+public class Host {
+    public static void start() throws IOException {
+        ApiServer.start();
+        SpeechServer.start();
+        DataSource.setFileDescriptorTransform(Host::path);
+        ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+    }
+
+    private static String path(FileDescriptor fd, long offset) {
+        try {
+            int number = ReflectionHelpers.getField(fd, "fd");
+            return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toString();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String path = ReflectionHelpers.getField(source, "dataSource");
+        try {
+            return new ShadowMediaPlayer.MediaInfo(Wav.durationMillis(new File(path)), 0);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(path, e);
+        }
+    }
+}
