@@ -6,12 +6,21 @@
 package standin;
 
 import com.ixrenia.pluto.Pluto;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ObjectStore {
 
@@ -31,12 +40,34 @@ public class ObjectStore {
         return oss;
     }
 
-    /** Stores the body under "bucket/key" and answers 200, or 403 for foreign credentials. */
-    static int put(HttpExchange exchange, String object, byte[] body) {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization == null || !authorization.startsWith("OSS " + ACCESS_KEY_ID + ":")
-                || !SECURITY_TOKEN.equals(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
-            return 403;
+    /**
+     * Stores the body under "bucket/key" and answers 200, or 403 unless the request carries the
+     * security token and is signed (OSS signature version 1) with the credentials handed out.
+     */
+    static int put(HttpExchange exchange, String object, byte[] body) throws IOException {
+        Headers headers = exchange.getRequestHeaders();
+        StringBuilder toSign = new StringBuilder("PUT\n");
+        for (String name : new String[]{"Content-MD5", "Content-Type", "Date"}) {
+            toSign.append(headers.getFirst(name) == null ? "" : headers.getFirst(name)).append('\n');
+        }
+        TreeMap<String, String> ossHeaders = new TreeMap<>();
+        headers.forEach((name, values) -> {
+            if (name.toLowerCase().startsWith("x-oss-")) {
+                ossHeaders.put(name.toLowerCase(), values.get(0));
+            }
+        });
+        ossHeaders.forEach((name, value) -> toSign.append(name).append(':').append(value).append('\n'));
+        toSign.append(exchange.getRequestURI().getRawPath());
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(ACCESS_KEY_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
+            if (!("OSS " + ACCESS_KEY_ID + ":" + signature).equals(headers.getFirst("Authorization"))
+                    || !SECURITY_TOKEN.equals(headers.getFirst("x-oss-security-token"))) {
+                return 403;
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
         ApiServer.OBJECTS.put(object, body);
         return 200;
