@@ -282,6 +282,9 @@ public class ApiServer {
         platformOrder.remove("paid");
         platformOrder.put("subjectType", order.get("type"));
         platformOrder.put("typePay", 1);
+        platformOrder.put("orderInfoString", "out_trade_no=" + orderNo + "&total_amount=" + order.get("price"));
+        platformOrder.put("prepayId", orderNo);
+        platformOrder.put("packageValue", "Sign=WXPay");
         orderInfo.put("payPlatform", p.get("payPlatform"));
         orderInfo.put("wechat".equals(p.get("payPlatform")) ? "wechatPayOrderInfo" : "alipayOrderInfo", platformOrder);
         return ok(orderInfo);

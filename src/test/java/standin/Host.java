@@ -1,5 +1,9 @@
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -9,6 +13,7 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** The host's part for tests: the stand-ins up, and MediaPlayer told each WAV's duration. */
 public class Host {
@@ -17,6 +22,14 @@ public class Host {
         SpeechServer.start();
         DataSource.setFileDescriptorTransform(Host::path);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+    }
+
+    /** Lets the given time pass on the main looper, while the network answers. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static String path(FileDescriptor fd, long offset) {

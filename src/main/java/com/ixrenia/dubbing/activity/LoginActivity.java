@@ -411,6 +411,8 @@ public class LoginActivity extends BaseActivity {
             loginWithQq();
         } else if (loginMode == MODE_WECHAT) {
             loginWithWechat();
+        } else if (loginMode == MODE_OTHER) {
+            loginAsGuest();
         }
     }
 

@@ -335,7 +335,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
         binding.hostLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HostListFragment.show(getChildFragmentManager(), host);
+                HostListFragment.showHostDialog(getChildFragmentManager(), host);
             }
         });
 
@@ -962,8 +962,8 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
     }
 
     @Override
-    protected void onUserVisibleLoad(boolean isVisibleToUser) {
-        super.onUserVisibleLoad(isVisibleToUser);
+    protected void onPermissionChecked(boolean isVisibleToUser) {
+        super.onPermissionChecked(isVisibleToUser);
         if (pendingAction == MODE_EXPORT && isVisibleToUser) {
             String recordAudio = HistoryManager.getInstance().exportRecording(history.historyId);
             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {

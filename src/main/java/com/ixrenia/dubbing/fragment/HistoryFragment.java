@@ -248,14 +248,14 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
             permissionDialog = new ConfirmDialog(getActivity(), "提示", "导出功能需要文件存储和读取权限，请授权。", "取消",
                     "去授权", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
-                public void confirm() {
+                public void onConfirm() {
                     permissionDialog.dismiss();
                     MMKV.defaultMMKV().encode("show_output_permission", false);
                     checkPayment();
                 }
 
                 @Override
-                public void cancel() {
+                public void onCancel() {
                     permissionDialog.dismiss();
                 }
             });
@@ -306,7 +306,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
         if (adapter == null) {
             layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             adapter = new HistoryListAdapter(getContext(), histories, this, false);
-            adapter.setItemListener(this);
+            adapter.setItemConverter(this);
             binding.rvHistory.setLayoutManager(layoutManager);
             binding.rvHistory.setAdapter(adapter);
             firstLoad = false;
@@ -324,7 +324,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
                     deleteAllDialog = new ConfirmDialog(getContext(), "全部删除", "确定要删除全部历史吗？", "取消",
                             "确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void confirm() {
+                        public void onConfirm() {
                             deleteAllDialog.dismiss();
                             // Stored history is cleared, then the in-memory list is emptied so
                             // updateEmptyState shows the empty layout.
@@ -337,7 +337,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
                         }
 
                         @Override
-                        public void cancel() {
+                        public void onCancel() {
                             deleteAllDialog.dismiss();
                         }
                     });
@@ -359,7 +359,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
         FragmentActivity activity = getActivity();
         // Editing works only when hosted by MainActivity; otherwise the sheet just closes.
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).editHistory(histories.get(position));
+            ((MainActivity) activity).openDubbingWithHistory(histories.get(position));
         }
     }
 

@@ -158,7 +158,7 @@ public class HostListFragment extends BaseDialogFragment implements HostSelectLi
         // The choice is forwarded only to MainActivity. The dialog is dismissed in every case.
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).selectHost(host); // 通知MainActivity执行代码
+            ((MainActivity) activity).applyHost(host); // 通知MainActivity执行代码
         }
         dismiss();
     }
