@@ -57,7 +57,7 @@ public class ObjectStore {
             }
         });
         ossHeaders.forEach((name, value) -> toSign.append(name).append(':').append(value).append('\n'));
-        toSign.append(exchange.getRequestURI().getRawPath());
+        toSign.append(exchange.getRequestURI().getPath());
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(ACCESS_KEY_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));

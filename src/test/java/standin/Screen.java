@@ -26,6 +26,8 @@ import java.util.List;
 public class Screen {
 
     private final List<Activity> stack = new ArrayList<>();
+    /** Intents for other apps (share, market, QQ), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Screen(Activity first) {
         stack.add(first);
@@ -52,6 +54,8 @@ public class Screen {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
+            } else {
+                outside.add(next);
             }
             next = shadowOf(top).getNextStartedActivity();
         }

@@ -11,6 +11,7 @@ import app.dubbing.data.UserManager;
 import com.ixrenia.dubbing.model.SpeechSynthesisKey;
 import com.ixrenia.pluto.Pluto;
 import com.microsoft.cognitiveservices.speech.CancellationErrorCode;
+import com.microsoft.cognitiveservices.speech.CancellationReason;
 import com.microsoft.cognitiveservices.speech.ResultReason;
 import com.microsoft.cognitiveservices.speech.SpeechConfig;
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisCancellationDetails;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -88,15 +90,22 @@ public class SpeechManager {
         synthesizer.WordBoundary.addEventListener((sender, event) -> notifyListener(SynthesisListener::onWordBoundary));
     }
 
+    /**
+     * Closes the synthesizer once the syntheses queued before have finished.
+     */
     public void release() {
-        if (synthesizer != null) {
-            synthesizer.close();
-            synthesizer = null;
-        }
-        if (speechConfig != null) {
-            speechConfig.close();
-            speechConfig = null;
-        }
+        SpeechSynthesizer oldSynthesizer = synthesizer;
+        SpeechConfig oldConfig = speechConfig;
+        synthesizer = null;
+        speechConfig = null;
+        executor.execute(() -> {
+            if (oldSynthesizer != null) {
+                oldSynthesizer.close();
+            }
+            if (oldConfig != null) {
+                oldConfig.close();
+            }
+        });
     }
 
     public void setHostCode(String hostCode) {
@@ -111,9 +120,16 @@ public class SpeechManager {
         this.synthesisListener = synthesisListener;
     }
 
+    /**
+     * Stops the synthesis under way, waiting for the stop so that it can't cancel the next one.
+     */
     public void stopSpeaking() {
         if (synthesizer != null) {
-            synthesizer.StopSpeakingAsync();
+            try {
+                synthesizer.StopSpeakingAsync().get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
+            }
         }
         if (player != null && player.isPlaying()) {
             player.stop();
@@ -149,7 +165,11 @@ public class SpeechManager {
                     mainHandler.post(() -> play(file, preparedListener, completionListener));
                     notifyListener(listener -> listener.onAudioReady(id));
                 } else {
-                    CancellationErrorCode code = SpeechSynthesisCancellationDetails.fromResult(result).getErrorCode();
+                    SpeechSynthesisCancellationDetails details = SpeechSynthesisCancellationDetails.fromResult(result);
+                    CancellationErrorCode code = details.getErrorCode();
+                    if (details.getReason() == CancellationReason.CancelledByUser) {
+                        return;
+                    }
                     if (code == CancellationErrorCode.AuthenticationFailure || code == CancellationErrorCode.Forbidden
                             || code == CancellationErrorCode.TooManyRequests) {
                         notifyListener(SynthesisListener::onThrottled);

@@ -952,7 +952,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
                 .setParam("userId", user.userId)
                 .setParam("historyId", history.historyId)
                 .setParam("hostCodeName", host.nameCode)
-                .setParam("emotionCodeName", selectedEmotion.codeName)
+                .setParam("emotionCodeName", selectedEmotion != null ? selectedEmotion.codeName : "")
                 .setParam("createTime", "" + System.currentTimeMillis())
                 .setParam("createDate", TimeStamp.getCurrentDate())
                 .setParam("isStory", isStory ? 1 : 0)
