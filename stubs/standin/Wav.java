@@ -30,7 +30,7 @@ public class Wav {
         return out.array();
     }
 
-    static byte[] withHeader(byte[] pcm, int rate) {
+    public static byte[] withHeader(byte[] pcm, int rate) {
         ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)

@@ -144,8 +144,8 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
      * 检查是否已经支付
      */
     private void checkPayment() {
-        // VIP users skip the server check. For others the request answers through mUiHandler and
-        // the result is handled in handleUiMessage.
+        // VIP users skip the server check and export. For others the request answers through
+        // mUiHandler and the result is handled in handleUiMessage.
         if (!UserManager.isVip()) {
             showLoading();
             User user = UserManager.getUser();
@@ -156,6 +156,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
                     .execute();
         } else {
             dismissLoading();
+            requestStoragePermission();
         }
     }
 
@@ -524,10 +525,11 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
                         }
                     } else {
                         if (!TextUtils.isEmpty(result.errorMsg)) {
-                            // An errorMsg starting with "unexpired" only closes the loading
-                            // dialog. Any other non-empty errorMsg shows no toast.
+                            // An errorMsg starting with "unexpired" means a paid user: the
+                            // export goes on. Any other non-empty errorMsg shows no toast.
                             if (result.errorMsg.startsWith("unexpired")) {
                                 dismissLoading();
+                                requestStoragePermission();
                             }
                         } else {
                             showToast("服务器身份验证错误，请稍后再试");
