@@ -26,7 +26,7 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         if (paid) {
-            ApiServer.markOrderPaid(Uri.parse("pay:?" + orderInfo).getQueryParameter("out_trade_no"));
+            ApiServer.markOrderPaid(Uri.parse("pay://order?" + orderInfo).getQueryParameter("out_trade_no"));
             result.put("resultStatus", "9000");
             result.put("memo", "支付成功");
         } else {
