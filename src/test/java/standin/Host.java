@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 
 /** The host's part for tests: the stand-ins up, and MediaPlayer told each WAV's duration. */
 public class Host {
@@ -22,6 +25,8 @@ public class Host {
         SpeechServer.start();
         DataSource.setFileDescriptorTransform(Host::path);
         ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+        // each test has its own storage folders, which FileProvider would otherwise keep from the first
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Lets the given time pass on the main looper, while the network answers. */

@@ -95,6 +95,14 @@ public class Screen {
         return view.isShown();
     }
 
+    public boolean shows(String text) {
+        try {
+            return find(text) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     private static View find(View view, String text) {
         if (!visible(view)) {
             return null;

@@ -159,13 +159,7 @@ public class DubbingFragmentTest {
     public void generateAsksAUserWithoutVipToPay() throws Exception {
         Screen screen = Users.main(false);
         screen.tap("生成配音");
-        Await.until(() -> {
-            try {
-                return screen.find("开通会员，畅享配音") != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        Await.until(() -> screen.shows("开通会员，畅享配音"));
         assertTrue(HistoryManager.getInstance().getHistoryList() == null);
     }
 
@@ -248,13 +242,7 @@ public class DubbingFragmentTest {
         assertFalse(MMKV.defaultMMKV().decodeBool("show_output_permission", true));
 
         screen.tap("导出");
-        Await.until(() -> {
-            try {
-                return screen.find("发送文件") != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        Await.until(() -> screen.shows("发送文件"));
     }
 
     @Test

@@ -91,14 +91,6 @@ public class HistoryFragmentTest {
         return ReflectionHelpers.getField(history, "player");
     }
 
-    private static boolean shows(Screen screen, String text) {
-        try {
-            return screen.find(text) != null;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
     @Test
     public void listPlaysPausesResumesAndSwitches() throws Exception {
         Screen screen = historyTab(false, true);
@@ -133,7 +125,7 @@ public class HistoryFragmentTest {
         Screen screen = historyTab(false, true);
         row(screen, 0).findViewById(R.id.iv_more).performClick();
         screen.tap("取消");
-        assertFalse(shows(screen, "重新编辑"));
+        assertFalse(screen.shows("重新编辑"));
 
         row(screen, 0).findViewById(R.id.iv_more).performClick();
         screen.tap("删除").tap("删除");
@@ -174,19 +166,19 @@ public class HistoryFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
 
         row(screen, 1).findViewById(R.id.iv_output).performClick();
-        assertFalse(shows(screen, "去授权"));
-        assertTrue(shows(screen, "发送文件"));
+        assertFalse(screen.shows("去授权"));
+        assertTrue(screen.shows("发送文件"));
     }
 
     @Test
     public void exportGoesOnWhenTheServerSaysUnexpiredAndAsksOthersToPay() throws Exception {
         Screen screen = historyTab(false, true);
         row(screen, 0).findViewById(R.id.iv_output).performClick();
-        Await.until(() -> shows(screen, "开通会员，畅享配音"));
+        Await.until(() -> screen.shows("开通会员，畅享配音"));
 
         Screen paid = historyTab(false, true);
         ApiServer.grantVip(UserManager.getUser().userId, ApiServer.VIP_YEAR);
         row(paid, 0).findViewById(R.id.iv_output).performClick();
-        Await.until(() -> shows(paid, "发送文件"));
+        Await.until(() -> paid.shows("发送文件"));
     }
 }

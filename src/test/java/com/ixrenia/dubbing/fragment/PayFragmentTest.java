@@ -29,13 +29,7 @@ public class PayFragmentTest {
 
     private static Screen payDialog() throws Exception {
         Screen screen = Users.main(false).tap("生成配音");
-        Await.until(() -> {
-            try {
-                return screen.find("开通会员，畅享配音") != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
+        Await.until(() -> screen.shows("开通会员，畅享配音"));
         return screen;
     }
 
@@ -63,13 +57,6 @@ public class PayFragmentTest {
         IWXAPI.setPaidForTest(true);
         screen.tap("永久会员").tap("微信支付");
         Await.until(UserManager::isPaid);
-        Await.until(() -> {
-            try {
-                screen.find("开通会员，畅享配音");
-                return false;
-            } catch (AssertionError e) {
-                return true;
-            }
-        });
+        Await.until(() -> !screen.shows("开通会员，畅享配音"));
     }
 }
