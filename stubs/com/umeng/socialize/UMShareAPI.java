@@ -1,7 +1,7 @@
 /*
  * Stand-in for UMeng's QQ / WeChat sign-in SDK: no platform app can be reached here, so a sign-in
- * completes with a profile that it makes for the platform and this device. Before init (which the
- * app calls once the user agreed) a sign-in fails.
+ * completes with a profile that it makes for the platform and this device; its configuration
+ * changes nothing. Before init (which the app calls once the user agreed) a sign-in fails.
  */
 package com.umeng.socialize;
 
@@ -23,7 +23,6 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static boolean initialized;
-    private UMShareConfig config = new UMShareConfig();
 
     public static void init(Context context, String appKey) {
         initialized = true;
@@ -34,7 +33,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

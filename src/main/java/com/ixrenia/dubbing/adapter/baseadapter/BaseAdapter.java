@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: one getLayoutId() row per item, bound by convert; a row tap
- * goes to the ItemConverter; while the list is empty the empty view is the only row.
+ * goes to the ItemConverter; while the list is empty the empty view is the only row. No list
+ * loads more, so isOpenLoadMore adds no footer.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
@@ -20,14 +21,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     protected Context mContext;
     protected List<T> mDatas;
-    private final boolean isOpenLoadMore;
     private ItemConverter<T> itemConverter;
     private View emptyView;
 
     public BaseAdapter(Context context, List<T> datas, boolean isOpenLoadMore) {
         this.mContext = context;
         this.mDatas = datas;
-        this.isOpenLoadMore = isOpenLoadMore;
     }
 
     protected abstract int getLayoutId();
