@@ -43,7 +43,7 @@ public class ApiServer {
     /** Objects stored by PUT on the object store, by "bucket/key". */
     public static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
     /** History records sent by addHistory. */
-    public static final List<Map<String, String>> HISTORIES = new ArrayList<>();
+    private static final List<Map<String, String>> HISTORIES = new ArrayList<>();
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Map<String, Object>> USERS = new HashMap<>();

@@ -194,7 +194,7 @@ public class DubbingFragmentTest {
     @Test
     public void playPausesResumesAndReplaysAfterCompletion() throws Exception {
         Screen screen = Users.main(true);
-        History history = generate(screen, "一二三四五六七八九十");
+        generate(screen, "一二三四五六七八九十");
         ImageView play = view(screen, R.id.play_button);
         SeekBar progress = view(screen, R.id.progress_seek_bar);
         Await.until(() -> progress.getMax() > 0);
