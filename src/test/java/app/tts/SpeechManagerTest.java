@@ -18,9 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import standin.Await;
 import standin.Host;
@@ -96,5 +102,14 @@ public class SpeechManagerTest {
         speech.createSynthesizer();
         speech.startSynthesis(SpeakerMode.getSynthesisText("zh-CN-YunxiNeural", "", "你好"), dir.getPath(), false, null, null);
         assertEquals("throttled", next());
+    }
+
+    @Test
+    public void ssmlKeepsTheTextsMarkupCharacters() throws Exception {
+        String ssml = SpeakerMode.getSynthesisText("zh-CN-YunxiNeural", "cheerful", "A&B <很好>#0.5s#");
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(ssml)));
+        assertEquals("A&B <很好>", document.getDocumentElement().getTextContent().trim());
+        assertEquals(1, document.getElementsByTagName("break").getLength());
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 public class ChannelUtils {
     /**
      * Reads the BaiduMobAd_CHANNEL manifest meta-data. Returns an empty string when there is no
-     * meta-data bundle or the package lookup fails.
+     * meta-data bundle, no channel key in it, or the package lookup fails.
      */
     public static String getChannelName(Context ctx) {
         String channelName = "";
@@ -15,7 +15,7 @@ public class ChannelUtils {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.
                     getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            if (applicationInfo.metaData != null) {
+            if (applicationInfo.metaData != null && applicationInfo.metaData.get("BaiduMobAd_CHANNEL") != null) {
                 channelName = applicationInfo.metaData.get("BaiduMobAd_CHANNEL").toString();
             }
         } catch (PackageManager.NameNotFoundException e) {

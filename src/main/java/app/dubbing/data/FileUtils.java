@@ -5,6 +5,7 @@ import com.ixrenia.pluto.Pluto;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -69,7 +70,8 @@ public class FileUtils {
 
     /**
      * Copies recursively and overwrites target files with the same name. It stops at the first
-     * unreadable file, and files copied before that stay in place.
+     * unreadable file, also inside a subdirectory, and returns false; files copied before that stay
+     * in place.
      */
     public boolean copyDirectory(String oldDirPath, String newDirPath) {
         InputStream is=null;
@@ -92,7 +94,9 @@ public class FileUtils {
                     srcFile=new File(oldDirPath+File.separator+file);
                 }
                 if(srcFile.isDirectory()){
-                    copyDirectory(oldDirPath+"/"+file,newDirPath+"/"+file);
+                    if(!copyDirectory(oldDirPath+"/"+file,newDirPath+"/"+file)){
+                        return false;
+                    }
                 }else{
                     if(!srcFile.exists()){
                         return false;
@@ -116,6 +120,17 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(is!=null){
+                    is.close();
+                }
+                if(os!=null){
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }

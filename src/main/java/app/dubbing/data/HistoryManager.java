@@ -39,11 +39,13 @@ public class HistoryManager extends FileStore {
 
     /**
      * Writing an empty string instead of removing the key works because getHistoryList treats an
-     * empty value as no history.
+     * empty value as no history. With no current user there is nothing to clear.
      */
     public static void clearHistory() {
         User user = UserManager.getCurrentUser();
-        MMKV.defaultMMKV().encode(user.userId+"_history", "");
+        if(user != null) {
+            MMKV.defaultMMKV().encode(user.userId+"_history", "");
+        }
     }
 
     /**
@@ -85,6 +87,17 @@ public class HistoryManager extends FileStore {
             return dest;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -3,8 +3,10 @@ package app.dubbing.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.ixrenia.pluto.Pluto;
 
@@ -52,6 +54,9 @@ public class FileUtilsTest {
         assertTrue(new FileUtils().copyDirectory(from.getPath() + File.separator, to.getPath()));
         assertEquals("y", new String(Files.readAllBytes(new File(to, "sub/y.txt").toPath())));
         assertTrue(new File(to, "x.txt").isFile());
+
+        Files.createSymbolicLink(new File(from, "sub/gone.txt").toPath(), new File(from, "none").toPath());
+        assertFalse(new FileUtils().copyDirectory(from.getPath(), to.getPath()));
     }
 
     @Test
@@ -65,5 +70,9 @@ public class FileUtilsTest {
     @Test
     public void channelComesFromTheManifest() {
         assertEquals("official", ChannelUtils.getChannelName(context));
+
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData = new Bundle();
+        assertEquals("", ChannelUtils.getChannelName(context));
     }
 }

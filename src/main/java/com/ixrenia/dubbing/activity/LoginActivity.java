@@ -134,8 +134,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == R.id.login || id == EditorInfo.IME_NULL) {
-                    loginMode = MODE_EMAIL;
-                    onAction(true);
+                    if (binding.cbAgree.isChecked()) {
+                        loginMode = MODE_EMAIL;
+                        onAction(true);
+                    } else {
+                        showToast("请勾选已阅读相关条款和政策");
+                    }
                     return true;
                 }
                 return false;

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     private PersonFragment personFragment;
 
     private void loadAliyunOss() {
-        if (AliyunOssManager.getInstance().getAliyunOss() == null) {
+        if (AliyunOssManager.getInstance().getAliyunOss() == null && UserManager.getUser() != null) {
             new LogicManager(mUiHandler, AliyunOSS.class,
                     LogicManager.LogicManagerType.POST__MODEL__ONLY_NETWORK)
                     .setParamClass(GetAliyunOSSParam.class)

@@ -91,10 +91,12 @@ public class HostListAdapter extends BaseAdapter<Host> {
                     hostSelectListener.onHostSelected(data);
             }
         });
+        // A bound row starts with its default entry unselected, so a recycled row keeps no mark.
+        holder.getView(R.id.iv_emotion).setSelected(false);
         holder.getView(R.id.lo_default).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks the default entry selected. Nothing in this adapter clears it again.
+                // Marks the default entry selected until the row is bound again.
                 holder.getView(R.id.iv_emotion).setSelected(true);
                 playHostSample(data);
             }

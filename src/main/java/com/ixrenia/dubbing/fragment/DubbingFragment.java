@@ -282,6 +282,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
         SpeechManager.getInstance().setSynthesisListener(new SpeechManager.SynthesisListener() {
             @Override
             public void onThrottled() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -322,6 +325,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
 
             @Override
             public void onInternalError() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -662,6 +668,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
             for (EmotionItem item : emotionItems) {
                 if (item.codeName.equals(history.emotionCodeName)) {
                     item.isSelected = true;
+                    selectedEmotion = item;
                 } else {
                     item.isSelected = false;
                 }
@@ -914,7 +921,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
         @Override
         public void run() {
             super.run();
-            while (binding.progressSeekBar.getProgress() <= binding.progressSeekBar.getMax() && !playbackCompleted) {
+            while (binding.progressSeekBar.getProgress() <= binding.progressSeekBar.getMax() && !playbackCompleted && !isInterrupted()) {
                 int pos = mediaPlayer.getCurrentPosition();
                 binding.progressSeekBar.setProgress(pos);
             }
@@ -1011,6 +1018,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
 
     public void requestUnexpiredPay() {
         User user = UserManager.getUser();
+        if (user == null) {
+            return;
+        }
         new LogicManager(mUiHandler, PayRecord.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
                 .setParamClass(GetUnexpiredPayParam.class)
                 .setParam("userId", user.userId)
@@ -1061,6 +1071,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -120,6 +120,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
             String path = HistoryManager.getInstance().getHistoryFilePath(getContext(), history.historyId);
             FileInputStream inputStream = new FileInputStream(path);
             player.setDataSource(inputStream.getFD());
+            inputStream.close();
             player.setLooping(false);
             player.prepare();
             player.start();
@@ -132,9 +133,10 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
      * 更新列表为空的视图
      */
     private void updateEmptyState() {
-        // An empty list shows the empty layout; otherwise only the adapter is refreshed.
+        // An empty list shows the empty layout; the adapter is refreshed either way.
         if (histories != null && histories.isEmpty()) {
             binding.layoutEmpty.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -302,9 +304,9 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
             binding.layoutEmpty.setVisibility(View.GONE);
         }
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.item_history_foot, null);
-        // The adapter and layout manager are built only once. Later calls from setUserVisibleHint
-        // just refresh. firstLoad turns false here, which enables those reloads.
-        if (adapter == null) {
+        // The adapter and layout manager are built once per view. Later calls from
+        // setUserVisibleHint just refresh. firstLoad turns false here, which enables those reloads.
+        if (adapter == null || binding.rvHistory.getAdapter() == null) {
             layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             adapter = new HistoryListAdapter(getContext(), histories, this, false);
             adapter.setItemConverter(this);
@@ -562,6 +564,12 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     @Override

@@ -103,11 +103,11 @@ public class HostListFragment extends BaseDialogFragment implements HostSelectLi
      * 标记已经被选择的发音人
      */
     private void markSelectedHost() {
-        // Only the first host with a matching name is marked. If none matches, selectedIndex stays
-        // 0.
+        // Only the first host with a matching name is marked. If none matches, or no host was
+        // given, selectedIndex stays 0.
         hosts = HostManager.getInstance().getHostList(getContext());
         for (int i = 0; i < hosts.size(); i++) {
-            if (hosts.get(i).name.equals(selectedHost.name)) {
+            if (selectedHost != null && hosts.get(i).name.equals(selectedHost.name)) {
                 hosts.get(i).isSelected = true;
                 selectedIndex = i;
                 break;

@@ -128,9 +128,9 @@ public class PersonFragment extends BaseFragment {
      * 更新VIP角标
      */
     public void updateVipBadge(User user) {
-        // 0 and -1 hide the badge and 1 to 4 show one letter. Any other value leaves the
+        // No user, 0 and -1 hide the badge and 1 to 4 show one letter. Any other value leaves the
         // visibility and text from the previous call as they were.
-        int isverify = user.isverify;
+        int isverify = user != null ? user.isverify : 0;
         if (isverify == 0 || isverify == -1) {
             binding.s.setVisibility(View.GONE);
         } else if (isverify == 1) {
@@ -235,6 +235,9 @@ public class PersonFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -256,8 +259,7 @@ public class PersonFragment extends BaseFragment {
      * 用户名可用时显示用户名，否则显示默认文案
      */
     private void refreshUserView() {
-        // avatar is checked against null here, but the lines after it dereference user directly,
-        // so a current user must exist.
+        // With no current user the default avatar, the default text and no VIP badge are shown.
         User user = UserManager.getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
             // 头像正常显示
@@ -269,7 +271,7 @@ public class PersonFragment extends BaseFragment {
 
         // A username containing "@" is treated like an empty one and gets the default text, so a
         // mail address is never displayed.
-        if (!TextUtils.isEmpty(user.username) && !user.username.contains("@")) {
+        if (user != null && !TextUtils.isEmpty(user.username) && !user.username.contains("@")) {
             // 显示用户名
             binding.r.setText(user.username);
             binding.q.setText("简配音帮您讲好每一句话");
@@ -434,9 +436,12 @@ public class PersonFragment extends BaseFragment {
      * 同步自己的数据，主要是判断会员信息
      */
     private void requestUserInfo() {
-        // The current user must be non-null because userId is read directly. Network-only mode
-        // bypasses cached data, and the reply comes back through handleUiMessage.
+        // Without a current user there is nothing to sync. Network-only mode bypasses cached
+        // data, and the reply comes back through handleUiMessage.
         User user = UserManager.getCurrentUser();
+        if (user == null) {
+            return;
+        }
         LogicManager logicManager = new LogicManager(mUiHandler, User.class,
                 LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK);
         logicManager.setParamClass(GetUserInfoParam.class).setParam("userId",

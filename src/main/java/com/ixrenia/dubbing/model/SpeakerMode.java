@@ -17,12 +17,13 @@ public class SpeakerMode {
 
     /**
      * Builds SSML for the given voice name. With a null or empty emotion, express-as gets no
-     * style. text must not be null, since replace is called on it.
+     * style. text must not be null, since replace is called on it; its &, < and > are escaped
+     * for the markup.
      */
     public static String getSynthesisText(String host, String emotion, String text) {
 
         //进行默认命令的替换：
-        text = text.replace(I200MS, "<break time=\"200ms\" />")
+        text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace(I200MS, "<break time=\"200ms\" />")
                 .replace(I500MS, "<break time=\"500ms\" />")
                 .replace(I1S, "<break time=\"1000ms\" />")
                 .replace(I2S, "<break time=\"2000ms\" />");

@@ -3,6 +3,7 @@ package com.ixrenia.dubbing.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.dubbing.core.data.LaunchState;
@@ -78,6 +79,10 @@ public class LaunchAndLoginTest {
         screen.type("邮箱", "a@mail.cn").type("密码", "secret1").tap("我已阅读并同意").tap("登录 / 注册");
         assertEquals("请勾选已阅读相关条款和政策", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.top() instanceof LoginActivity);
+
+        ShadowToast.reset();
+        password.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals("请勾选已阅读相关条款和政策", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

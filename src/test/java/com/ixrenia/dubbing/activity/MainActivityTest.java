@@ -71,4 +71,13 @@ public class MainActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void startsWithNoUserSignedIn() {
+        UserManager.saveUser(null);
+        Screen screen = Screen.launch(MainActivity.class);
+        screen.tap("我的").find("帮您讲好每一句话");
+        screen.tap("历史").tap("全部删除").tap("确定");
+        assertTrue(screen.shows("还没有配音记录"));
+    }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -123,6 +124,22 @@ public class DubbingFragmentTest {
     }
 
     @Test
+    public void voicePickerOpensWithNoVoiceGiven() throws Exception {
+        Screen screen = Users.main(false);
+        HostListFragment.showHostDialog(((MainActivity) screen.top()).getSupportFragmentManager(), null);
+        RecyclerView hosts = screen.find("选择配音员").getRootView().findViewById(R.id.rv_host);
+        assertEquals(14, hosts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aThrottleAfterTheScreenIsGoneIsDropped() throws Exception {
+        Users.signIn(false);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        SpeechManager.getInstance().startSynthesis("", "", true, null, null);
+        Await.until(() -> true);
+    }
+
+    @Test
     public void emotionChipIsSelectedAloneAndVoiced() throws Exception {
         Users.signIn(false);
         Users.saveSpeechKey();
@@ -192,6 +209,18 @@ public class DubbingFragmentTest {
     }
 
     @Test
+    public void aRestoredHistorysEmotionIsTheOneSynthesized() throws Exception {
+        Screen screen = Users.main(true);
+        com.ixrenia.dubbing.model.Host yunxi = HostManager.getInstance().getHostList(context).get(0);
+        History restored = new History();
+        restored.historyId = "restored";
+        restored.hostName = yunxi.name;
+        restored.emotionCodeName = yunxi.emotion.codeName[1];
+        ((MainActivity) screen.top()).openDubbingWithHistory(restored);
+        assertEquals(yunxi.emotion.codeName[1], generate(screen, "按历史记录的情绪合成").emotionCodeName);
+    }
+
+    @Test
     public void playPausesResumesAndReplaysAfterCompletion() throws Exception {
         Screen screen = Users.main(true);
         generate(screen, "一二三四五六七八九十");
@@ -213,6 +242,29 @@ public class DubbingFragmentTest {
         play.performClick();
         Await.until(() -> progress.getProgress() < progress.getMax() / 2);
         assertEquals(R.drawable.stop, imageOf(play));
+    }
+
+    private static long progressThreads(DubbingFragment dubbing) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive()
+                && thread.getClass().getSimpleName().equals("PlaybackProgressThread")
+                && ReflectionHelpers.getField(thread, "this$0") == dubbing).count();
+    }
+
+    @Test
+    public void progressFollowsOnlyTheLatestPlaybackAndStopsWithTheScreen() throws Exception {
+        Users.signIn(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screen screen = new Screen(controller.get());
+        Await.until(UserManager::isPaid);
+        DubbingFragment dubbing = (DubbingFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        generate(screen, "第一段配音的文字");
+        Await.until(() -> ReflectionHelpers.getField(dubbing, "progressThread") != null);
+        Thread first = ReflectionHelpers.getField(dubbing, "progressThread");
+        generate(screen, "第二段配音的文字");
+        Await.until(() -> ReflectionHelpers.getField(dubbing, "progressThread") != first);
+        Await.until(() -> progressThreads(dubbing) == 1);
+        controller.pause().stop().destroy();
+        Await.until(() -> progressThreads(dubbing) == 0);
     }
 
     @Test

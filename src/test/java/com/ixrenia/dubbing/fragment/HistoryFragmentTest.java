@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -149,6 +151,17 @@ public class HistoryFragmentTest {
         screen.tap("全部删除").tap("确定");
         assertNull(HistoryManager.getInstance().getHistoryList());
         assertEquals(View.VISIBLE, screen.top().findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    @Test
+    public void aNewViewOfTheSameFragmentListsTheHistory() throws Exception {
+        Screen screen = historyTab(false, true);
+        FragmentManager fragments = ((FragmentActivity) screen.top()).getSupportFragmentManager();
+        Fragment history = fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(history).commitNow();
+        fragments.beginTransaction().attach(history).commitNow();
+        screen.top();
+        assertEquals("第二条配音", ((TextView) row(screen, 0).findViewById(R.id.tv_history_content)).getText().toString());
     }
 
     @Test

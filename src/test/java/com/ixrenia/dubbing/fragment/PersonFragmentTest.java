@@ -26,9 +26,14 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 import standin.Await;
@@ -54,6 +59,16 @@ public class PersonFragmentTest {
 
     private static void toast(String text) {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aHistoryCountThatArrivesAfterTheScreenIsGoneIsDropped() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Users.signIn(false);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        held.forEach(Runnable::run);
+        Await.until(() -> true);
     }
 
     @Test
