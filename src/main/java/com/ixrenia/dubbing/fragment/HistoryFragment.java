@@ -136,10 +136,8 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
         // An empty list shows the empty layout; the adapter is refreshed either way.
         if (histories != null && histories.isEmpty()) {
             binding.layoutEmpty.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
