@@ -40,6 +40,7 @@ public class PayFragmentTest {
         screen.find("¥198.0");
         screen.tap("包年会员").tap("支付宝支付");
         Await.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         screen.tap("微信支付");
         Await.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.isPaid());
