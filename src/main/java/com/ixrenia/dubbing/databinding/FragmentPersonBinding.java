@@ -13,73 +13,70 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixrenia.dubbing.R;
 
-/**
- * Binds fragment_person under short names: b about, c rate, d QQ contact, e common settings, f share,
- * g VIP settings, h avatar, m the VIP settings group, n history count, o days since registering,
- * q slogan, r user name, s VIP badge.
- */
 public final class FragmentPersonBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout b;
+  public final LinearLayout loAbout;
 
   @NonNull
-  public final LinearLayout c;
+  public final LinearLayout loRate;
 
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout loContactQq;
 
   @NonNull
-  public final LinearLayout e;
+  public final LinearLayout loCommonSetting;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout loShare;
 
   @NonNull
-  public final LinearLayout g;
+  public final LinearLayout loVipSetting;
 
   @NonNull
-  public final ImageView h;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final LinearLayout m;
+  public final LinearLayout loVipSettingGroup;
 
   @NonNull
-  public final TextView n;
+  public final TextView tvHistoryCount;
 
   @NonNull
-  public final TextView o;
+  public final TextView tvRegisterDays;
 
   @NonNull
-  public final TextView q;
+  public final TextView tvSlogan;
 
   @NonNull
-  public final TextView r;
+  public final TextView tvUsername;
 
   @NonNull
-  public final TextView s;
+  public final TextView tvVipBadge;
 
-  private FragmentPersonBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout b,
-      @NonNull LinearLayout c, @NonNull LinearLayout d, @NonNull LinearLayout e,
-      @NonNull LinearLayout f, @NonNull LinearLayout g, @NonNull ImageView h,
-      @NonNull LinearLayout m, @NonNull TextView n, @NonNull TextView o, @NonNull TextView q,
-      @NonNull TextView r, @NonNull TextView s) {
+  private FragmentPersonBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loAbout,
+      @NonNull LinearLayout loRate, @NonNull LinearLayout loContactQq,
+      @NonNull LinearLayout loCommonSetting, @NonNull LinearLayout loShare,
+      @NonNull LinearLayout loVipSetting, @NonNull ImageView ivAvatar,
+      @NonNull LinearLayout loVipSettingGroup, @NonNull TextView tvHistoryCount,
+      @NonNull TextView tvRegisterDays, @NonNull TextView tvSlogan, @NonNull TextView tvUsername,
+      @NonNull TextView tvVipBadge) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.m = m;
-    this.n = n;
-    this.o = o;
-    this.q = q;
-    this.r = r;
-    this.s = s;
+    this.loAbout = loAbout;
+    this.loRate = loRate;
+    this.loContactQq = loContactQq;
+    this.loCommonSetting = loCommonSetting;
+    this.loShare = loShare;
+    this.loVipSetting = loVipSetting;
+    this.ivAvatar = ivAvatar;
+    this.loVipSettingGroup = loVipSettingGroup;
+    this.tvHistoryCount = tvHistoryCount;
+    this.tvRegisterDays = tvRegisterDays;
+    this.tvSlogan = tvSlogan;
+    this.tvUsername = tvUsername;
+    this.tvVipBadge = tvVipBadge;
   }
 
   @Override
@@ -89,7 +86,7 @@ public final class FragmentPersonBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentPersonBinding d(@NonNull LayoutInflater inflater,
+  public static FragmentPersonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_person, parent, false);
     if (attachToParent) {
@@ -104,85 +101,86 @@ public final class FragmentPersonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.lo_about;
-      LinearLayout b = rootView.findViewById(id);
-      if (b == null) {
+      LinearLayout loAbout = rootView.findViewById(id);
+      if (loAbout == null) {
         break missingId;
       }
 
       id = R.id.lo_rate;
-      LinearLayout c = rootView.findViewById(id);
-      if (c == null) {
+      LinearLayout loRate = rootView.findViewById(id);
+      if (loRate == null) {
         break missingId;
       }
 
       id = R.id.lo_contact_qq;
-      LinearLayout d = rootView.findViewById(id);
-      if (d == null) {
+      LinearLayout loContactQq = rootView.findViewById(id);
+      if (loContactQq == null) {
         break missingId;
       }
 
       id = R.id.lo_common_setting;
-      LinearLayout e = rootView.findViewById(id);
-      if (e == null) {
+      LinearLayout loCommonSetting = rootView.findViewById(id);
+      if (loCommonSetting == null) {
         break missingId;
       }
 
       id = R.id.lo_share;
-      LinearLayout f = rootView.findViewById(id);
-      if (f == null) {
+      LinearLayout loShare = rootView.findViewById(id);
+      if (loShare == null) {
         break missingId;
       }
 
       id = R.id.lo_vip_setting;
-      LinearLayout g = rootView.findViewById(id);
-      if (g == null) {
+      LinearLayout loVipSetting = rootView.findViewById(id);
+      if (loVipSetting == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView h = rootView.findViewById(id);
-      if (h == null) {
+      ImageView ivAvatar = rootView.findViewById(id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.lo_vip_setting_group;
-      LinearLayout m = rootView.findViewById(id);
-      if (m == null) {
+      LinearLayout loVipSettingGroup = rootView.findViewById(id);
+      if (loVipSettingGroup == null) {
         break missingId;
       }
 
       id = R.id.tv_history_count;
-      TextView n = rootView.findViewById(id);
-      if (n == null) {
+      TextView tvHistoryCount = rootView.findViewById(id);
+      if (tvHistoryCount == null) {
         break missingId;
       }
 
       id = R.id.tv_register_days;
-      TextView o = rootView.findViewById(id);
-      if (o == null) {
+      TextView tvRegisterDays = rootView.findViewById(id);
+      if (tvRegisterDays == null) {
         break missingId;
       }
 
       id = R.id.tv_slogan;
-      TextView q = rootView.findViewById(id);
-      if (q == null) {
+      TextView tvSlogan = rootView.findViewById(id);
+      if (tvSlogan == null) {
         break missingId;
       }
 
       id = R.id.tv_username;
-      TextView r = rootView.findViewById(id);
-      if (r == null) {
+      TextView tvUsername = rootView.findViewById(id);
+      if (tvUsername == null) {
         break missingId;
       }
 
       id = R.id.tv_vip_badge;
-      TextView s = rootView.findViewById(id);
-      if (s == null) {
+      TextView tvVipBadge = rootView.findViewById(id);
+      if (tvVipBadge == null) {
         break missingId;
       }
 
-      return new FragmentPersonBinding((LinearLayout) rootView, b, c, d, e, f, g, h, m, n, o, q, r,
-          s);
+      return new FragmentPersonBinding((LinearLayout) rootView, loAbout, loRate, loContactQq,
+          loCommonSetting, loShare, loVipSetting, ivAvatar, loVipSettingGroup, tvHistoryCount,
+          tvRegisterDays, tvSlogan, tvUsername, tvVipBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -115,7 +115,7 @@ public class PersonFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(user.registerTime)) {
                         long now = new Date().getTime();
                         long time = new Date(Long.parseLong(user.registerTime)).getTime();
-                        binding.o.setText("" + TimeStamp.getElapsed(now, time));
+                        binding.tvRegisterDays.setText("" + TimeStamp.getElapsed(now, time));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,21 +132,21 @@ public class PersonFragment extends BaseFragment {
         // visibility and text from the previous call as they were.
         int isverify = user != null ? user.isverify : 0;
         if (isverify == 0 || isverify == -1) {
-            binding.s.setVisibility(View.GONE);
+            binding.tvVipBadge.setVisibility(View.GONE);
         } else if (isverify == 1) {
-            binding.s.setVisibility(View.VISIBLE);
-            binding.s.setText("月");
+            binding.tvVipBadge.setVisibility(View.VISIBLE);
+            binding.tvVipBadge.setText("月");
         } else if (isverify == 2) {
-            binding.s.setVisibility(View.VISIBLE);
-            binding.s.setText("年");
+            binding.tvVipBadge.setVisibility(View.VISIBLE);
+            binding.tvVipBadge.setText("年");
         } else if (isverify == 3) {
             // 永久会员显示"简"角标
-            binding.s.setVisibility(View.VISIBLE);
-            binding.s.setText("简");
+            binding.tvVipBadge.setVisibility(View.VISIBLE);
+            binding.tvVipBadge.setText("简");
         } else if (isverify == 4) {
             // 当日会员显示"日"角标
-            binding.s.setVisibility(View.VISIBLE);
-            binding.s.setText("日");
+            binding.tvVipBadge.setVisibility(View.VISIBLE);
+            binding.tvVipBadge.setText("日");
         }
     }
 
@@ -164,7 +164,7 @@ public class PersonFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = FragmentPersonBinding.d(inflater, container,
+        binding = FragmentPersonBinding.inflate(inflater, container,
                 false);
 
         return binding.getRoot();
@@ -243,9 +243,9 @@ public class PersonFragment extends BaseFragment {
                     public void run() {
                         if (result != null) {
                             List historyList = (List)result;
-                            binding.n.setText(historyList.size() + "");
+                            binding.tvHistoryCount.setText(historyList.size() + "");
                         } else {
-                            binding.n.setText("0");
+                            binding.tvHistoryCount.setText("0");
                         }
                     }
                 });
@@ -263,22 +263,22 @@ public class PersonFragment extends BaseFragment {
         User user = UserManager.getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.avatar)) {
             // 头像正常显示
-                Glide.with(this).load(user.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(binding.h);
+                Glide.with(this).load(user.avatar).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(binding.ivAvatar);
         } else {
             // 无头像时显示默认头像
-            binding.h.setImageResource(R.drawable.logo_round);
+            binding.ivAvatar.setImageResource(R.drawable.logo_round);
         }
 
         // A username containing "@" is treated like an empty one and gets the default text, so a
         // mail address is never displayed.
         if (user != null && !TextUtils.isEmpty(user.username) && !user.username.contains("@")) {
             // 显示用户名
-            binding.r.setText(user.username);
-            binding.q.setText("简配音帮您讲好每一句话");
+            binding.tvUsername.setText(user.username);
+            binding.tvSlogan.setText("简配音帮您讲好每一句话");
         } else {
             // 用户名为空或为邮箱时，显示默认文案
-            binding.r.setText("简配音");
-            binding.q.setText("帮您讲好每一句话");
+            binding.tvUsername.setText("简配音");
+            binding.tvSlogan.setText("帮您讲好每一句话");
         }
 
         // 更新VIP角标
@@ -286,14 +286,14 @@ public class PersonFragment extends BaseFragment {
 
         // 根据开关控制该入口的显示/隐藏
         if (FeatureFlags.isEnabled()) {
-            binding.m.setVisibility(View.VISIBLE);
+            binding.loVipSettingGroup.setVisibility(View.VISIBLE);
         } else {
-            binding.m.setVisibility(View.GONE);
+            binding.loVipSettingGroup.setVisibility(View.GONE);
         }
 
         // setOnClickListener replaces any earlier listener, so calling this method on every resume
         // does not stack handlers.
-        binding.c.setOnClickListener(new View.OnClickListener() {
+        binding.loRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -308,42 +308,42 @@ public class PersonFragment extends BaseFragment {
             }
         });
 
-        binding.d.setOnClickListener(new View.OnClickListener() {
+        binding.loContactQq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showQqContactDialog();
             }
         });
 
-        binding.f.setOnClickListener(new View.OnClickListener() {
+        binding.loShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showShareDialog();
             }
         });
 
-        binding.b.setOnClickListener(new View.OnClickListener() {
+        binding.loAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
             }
         });
 
-        binding.e.setOnClickListener(new View.OnClickListener() {
+        binding.loCommonSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), CommonSettingActivity.class));
             }
         });
 
-        binding.g.setOnClickListener(new View.OnClickListener() {
+        binding.loVipSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), VipSetActivity.class));
             }
         });
 
-        binding.s.setOnClickListener(new View.OnClickListener() {
+        binding.tvVipBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showVipDialog();
