@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
         super.handleUiMessage(msg);
         hideLoading();
 
-        if (msg.what == 10000) {
+        if (msg.what == LoginParam.WHAT) {
             Result result = (Result) msg.obj;
             if (result != null) {
                 if (result.success) {

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
         super.handleUiMessage(msg);
         hideLoading();
 
-        if (msg.what == 10049) {
+        if (msg.what == GetAliyunOSSParam.WHAT) {
             if (msg.obj != null) {
                 try {
                     AliyunOssManager.getInstance().saveAliyunOss((AliyunOSS) msg.obj);

@@ -582,7 +582,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
                 }
                 break;
             }
-            case 10046: {
+            case GetSpeechSynthesisParam.WHAT: {
                 try {
                     if (msg.obj != null) {
                         SpeechSynthesisKey data = (SpeechSynthesisKey) msg.obj;
@@ -606,7 +606,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
                 }
                 break;
             }
-            case 10047: {
+            case CreateStoryParam.WHAT: {
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     binding.contentEdit.setText((CharSequence) msg.obj);
                     generateOrExport();
