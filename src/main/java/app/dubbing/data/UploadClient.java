@@ -22,7 +22,7 @@ public class UploadClient {
     private final UploadCallback callback;
 
     public interface UploadCallback {
-        void onFailure(String clientExcepion);
+        void onFailure(String clientException);
 
         void onSuccess(String name);
     }

@@ -423,16 +423,16 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
         firstLoad = false;
     }
 
-    private void insertEmotionTag(float second) {
+    private void insertPauseMark(float second) {
         String s = "";
         if (second == 0.2f) {
-            s = "#0.2s#";
+            s = SpeakerMode.I200MS;
         } else if (second == 0.5f) {
-            s = "#0.5s#";
+            s = SpeakerMode.I500MS;
         } else if (second == 1f) {
-            s = "#1s#";
+            s = SpeakerMode.I1S;
         } else if (second == 2f) {
-            s = "#2s#";
+            s = SpeakerMode.I2S;
         }
         // 获取文本框插入点
         int cursorPosition = binding.contentEdit.getSelectionStart();
@@ -504,22 +504,22 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
     }
 
     private void onInsert02sClick(View v) {
-        insertEmotionTag(0.2f);
+        insertPauseMark(0.2f);
         insertTimeSheet.dismiss();
     }
 
     private void onInsert05sClick(View v) {
-        insertEmotionTag(0.5f);
+        insertPauseMark(0.5f);
         insertTimeSheet.dismiss();
     }
 
     private void onInsert1sClick(View v) {
-        insertEmotionTag(1f);
+        insertPauseMark(1f);
         insertTimeSheet.dismiss();
     }
 
     private void onInsert2sClick(View v) {
-        insertEmotionTag(2f);
+        insertPauseMark(2f);
         insertTimeSheet.dismiss();
     }
 
@@ -764,15 +764,15 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
         insertTimeSheet.setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.share_insert_time_sheet_dialog, null);
         // 插入0.2秒
-        LinearLayout lo_02s = (LinearLayout) view.findViewById(R.id.lo_02s);
+        LinearLayout lo_02s = view.findViewById(R.id.lo_02s);
         // 插入0.5秒
-        LinearLayout lo_05s = (LinearLayout) view.findViewById(R.id.lo_05s);
+        LinearLayout lo_05s = view.findViewById(R.id.lo_05s);
         // 插入1秒
-        LinearLayout lo_1s = (LinearLayout) view.findViewById(R.id.lo_1s);
+        LinearLayout lo_1s = view.findViewById(R.id.lo_1s);
         // 插入2秒
-        LinearLayout lo_2s = (LinearLayout) view.findViewById(R.id.lo_2s);
+        LinearLayout lo_2s = view.findViewById(R.id.lo_2s);
         // 取消
-        LinearLayout lo_cancel = (LinearLayout) view.findViewById(R.id.lo_cancel);
+        LinearLayout lo_cancel = view.findViewById(R.id.lo_cancel);
 
         lo_02s.setOnClickListener(this::onInsert02sClick);
         lo_05s.setOnClickListener(this::onInsert05sClick);
@@ -885,9 +885,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
                                 @Override
                                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                     // 时间格式为 当前时间 / 音频总时长
-                                    int flagTime = mediaPlayer.getDuration() / 1000;
+                                    int totalTime = mediaPlayer.getDuration() / 1000;
                                     int currentTime = mediaPlayer.getCurrentPosition() / 1000;
-                                    binding.timeText.setText(TimeStamp.formatSeconds(currentTime) + "/" + TimeStamp.formatSeconds(flagTime));
+                                    binding.timeText.setText(TimeStamp.formatSeconds(currentTime) + "/" + TimeStamp.formatSeconds(totalTime));
                                 }
 
                                 @Override
@@ -931,7 +931,7 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
     private void uploadAudio(String filename) {
         UploadClient oss = new UploadClient(new UploadClient.UploadCallback() {
             @Override
-            public void onFailure(String clientExcepion) {
+            public void onFailure(String clientException) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -969,9 +969,9 @@ public class DubbingFragment extends BaseFragment implements ItemConverter<Emoti
     }
 
     @Override
-    protected void onPermissionChecked(boolean isVisibleToUser) {
-        super.onPermissionChecked(isVisibleToUser);
-        if (pendingAction == MODE_EXPORT && isVisibleToUser) {
+    protected void onPermissionChecked(boolean granted) {
+        super.onPermissionChecked(granted);
+        if (pendingAction == MODE_EXPORT && granted) {
             String recordAudio = HistoryManager.getInstance().exportRecording(history.historyId);
             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 if (playbackDialog != null && playbackDialog.isShowing()) {
