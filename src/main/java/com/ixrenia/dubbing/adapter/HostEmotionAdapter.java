@@ -18,9 +18,9 @@ public class HostEmotionAdapter extends BaseAdapter<EmotionItem> {
 
     private List<EmotionItem> emotions;
 
-    public HostEmotionAdapter(Context context, List<EmotionItem> e, boolean isOpenLoadMore) {
-        super(context, e, isOpenLoadMore);
-        this.emotions = e;
+    public HostEmotionAdapter(Context context, List<EmotionItem> emotions, boolean isOpenLoadMore) {
+        super(context, emotions, isOpenLoadMore);
+        this.emotions = emotions;
     }
 
     @Override
@@ -32,6 +32,6 @@ public class HostEmotionAdapter extends BaseAdapter<EmotionItem> {
     protected void convert(ViewHolder holder, EmotionItem data) {
         ((ImageView) holder.getView(R.id.iv_emotion)).setImageResource(data.resId);
         ((TextView) holder.getView(R.id.tv_item_emotion)).setText(data.cnName);
-        ((ImageView) holder.getView(R.id.iv_emotion)).setSelected(data.isSelected);
+        holder.getView(R.id.iv_emotion).setSelected(data.isSelected);
     }
 }

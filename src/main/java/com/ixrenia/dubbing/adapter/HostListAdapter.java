@@ -30,11 +30,11 @@ public class HostListAdapter extends BaseAdapter<Host> {
     private HostSelectListener hostSelectListener;
     private String historyPath;
 
-    public HostListAdapter(Context context, List<Host> h, boolean isOpenLoadMore, HostSelectListener hostSelected) {
-        super(context, h, isOpenLoadMore);
-        this.hosts = h;
+    public HostListAdapter(Context context, List<Host> hosts, boolean isOpenLoadMore, HostSelectListener hostSelectListener) {
+        super(context, hosts, isOpenLoadMore);
+        this.hosts = hosts;
         this.context = context;
-        this.hostSelectListener = hostSelected;
+        this.hostSelectListener = hostSelectListener;
         // Synthesized samples are written under a "history" folder in the app's external files
         // directory.
         historyPath = context.getExternalFilesDir(Pluto.APP_CACHE_FILE).getPath() + File.separator + "history";
@@ -57,11 +57,11 @@ public class HostListAdapter extends BaseAdapter<Host> {
         SpeechManager.getInstance().startSynthesis(sampleText, historyPath, true, null, null);
     }
 
-    private void playEmotionSample(Host host, EmotionItem e) {
+    private void playEmotionSample(Host host, EmotionItem emotion) {
         SpeechManager.getInstance().stopSpeaking();
         SpeechManager.getInstance().setHostCode(host.nameCode);
-        SpeechManager.getInstance().setEmotionCode(e.codeName);
-        final String sampleText = SpeakerMode.getSynthesisText(host.nameCode, e.codeName, e.example);
+        SpeechManager.getInstance().setEmotionCode(emotion.codeName);
+        final String sampleText = SpeakerMode.getSynthesisText(host.nameCode, emotion.codeName, emotion.example);
         SpeechManager.getInstance().startSynthesis(sampleText, historyPath, true, null, null);
     }
 
@@ -127,13 +127,13 @@ public class HostListAdapter extends BaseAdapter<Host> {
         // sample is played.
         emotionAdapter.setItemConverter(new ItemConverter<EmotionItem>() {
             @Override
-            public void convert(ViewHolder viewHolder, final EmotionItem emotionItem, int postion) {
-                for (EmotionItem temp : list) {
-                    if (temp.codeName.equals(emotionItem.codeName)) {
-                        data.selectEmotionCodeName = temp.codeName;
-                        temp.isSelected = true;
+            public void convert(ViewHolder viewHolder, final EmotionItem emotionItem, int position) {
+                for (EmotionItem item : list) {
+                    if (item.codeName.equals(emotionItem.codeName)) {
+                        data.selectEmotionCodeName = item.codeName;
+                        item.isSelected = true;
                     } else {
-                        temp.isSelected = false;
+                        item.isSelected = false;
                     }
                 }
                 emotionAdapter.notifyDataSetChanged();

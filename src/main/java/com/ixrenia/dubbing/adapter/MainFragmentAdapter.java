@@ -16,9 +16,9 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     /**
      * The caller's list is kept by reference, not copied.
      */
-    public MainFragmentAdapter(FragmentManager fm, List<BaseFragment> mFragments) {
+    public MainFragmentAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
-        this.fragments = mFragments;
+        this.fragments = fragments;
     }
 
     @Override

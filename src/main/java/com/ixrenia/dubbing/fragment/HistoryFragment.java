@@ -476,11 +476,11 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
                             // EXTRA_INITIAL_URI exists from API 26 and opens the picker at a
                             // folder. Older versions fall back to a generic WAV picker.
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                Uri parse = Uri.parse("content://com.android.externalstorage.documents/document/primary:0_" + "简配音");
+                                Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary:0_" + "简配音");
                                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setType("*/*");
-                                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, parse);
+                                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent();
