@@ -60,8 +60,8 @@ public class HistoryManager extends FileStore {
         String fileName = "简配音_"+TimeStamp.getNow() + ".wav";
         String dest = destPath +File.separator+fileName;
 
-        // Builds the same directory as destPath; mkdirs creates any missing parents too.
-        File destDir = new File(Environment.getExternalStorageDirectory().getPath() + "/Documents/" + File.separator + DUBBING_FOLDER);
+        // mkdirs creates any missing parents too.
+        File destDir = new File(destPath);
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
@@ -71,14 +71,14 @@ public class HistoryManager extends FileStore {
 
         try {
             is = new FileInputStream(source);
-            byte temp[] = new byte[1024];
-            int i = 0;
+            byte[] buffer = new byte[1024];
+            int length = 0;
             os = new FileOutputStream(dest);
             // Flushes after every 1024-byte chunk, so each write reaches the stream before the
             // next read.
-            while ((i = is.read(temp)) != -1)
+            while ((length = is.read(buffer)) != -1)
             {
-                os.write(temp, 0, i);
+                os.write(buffer, 0, length);
                 os.flush();
 
             }

@@ -228,14 +228,8 @@ public class LoginActivity extends BaseActivity {
             public void onComplete(final SHARE_MEDIA share_media, int i,
                                    Map<String, String> map) {
 
-                for (String key : map.keySet()) {
-                    String msgKey = "onComplete==key=" + key;
-                    String logMsg = msgKey + "====value=" + map.get(key);
-                }
-
                 String name = map.get("name");
                 String avatar = map.get("profile_image_url");
-                String address = map.get("province") + map.get("city");
                 String gender = map.get("gender");
                 String openid = map.get("openid");
                 User user = new User();
@@ -283,14 +277,8 @@ public class LoginActivity extends BaseActivity {
             public void onComplete(final SHARE_MEDIA share_media, int i,
                                    Map<String, String> map) {
 
-                for (String key : map.keySet()) {
-                    String msgKey = "onComplete==key=" + key;
-                    String logMsg = msgKey + "====value=" + map.get(key);
-                }
-
                 String name = map.get("name");
                 String avatar = map.get("profile_image_url");
-                String address = map.get("province") + map.get("city");
                 String gender = map.get("gender");
                 String openid = map.get("openid");
                 User user = new User();

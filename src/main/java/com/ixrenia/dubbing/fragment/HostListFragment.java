@@ -80,8 +80,7 @@ public class HostListFragment extends BaseDialogFragment implements HostSelectLi
     public static void showHostDialog(@NonNull FragmentManager fragmentManager, @Nullable Host selectedHost) {
         // Only one instance under TAG. A visible one blocks the new dialog; an existing one that
         // is not visible and not already being removed is removed first.
-        String tag = HostListFragment.TAG;
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment != null && fragment.isVisible()) {
             return;
         }
@@ -96,7 +95,7 @@ public class HostListFragment extends BaseDialogFragment implements HostSelectLi
         // Read back in readArguments; the Host travels as a Parcelable.
         bundle.putParcelable(ARG_HOST, selectedHost);
         hostListDialog.setArguments(bundle);
-        fragmentManager.beginTransaction().add(hostListDialog, tag).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().add(hostListDialog, TAG).commitAllowingStateLoss();
     }
 
     /**
@@ -148,8 +147,7 @@ public class HostListFragment extends BaseDialogFragment implements HostSelectLi
     private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            Host host = bundle.getParcelable(ARG_HOST);
-            selectedHost = host;
+            selectedHost = bundle.getParcelable(ARG_HOST);
         }
     }
 

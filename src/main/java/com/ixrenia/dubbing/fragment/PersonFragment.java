@@ -222,7 +222,7 @@ public class PersonFragment extends BaseFragment {
     private void loadHistoryCount() {
         // Reads history off the main thread. An empty list is returned as null so the UI shows "0"
         // for both empty and missing history.
-        AsyncTask<Object, Object, Object> object = new AsyncTask<Object, Object, Object>() {
+        new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object[] params) {
                 List<History> historyList = HistoryManager.getInstance().getHistoryList();
@@ -250,8 +250,7 @@ public class PersonFragment extends BaseFragment {
                     }
                 });
             }
-        };
-        object.execute();
+        }.execute();
     }
 
     /**
@@ -422,8 +421,8 @@ public class PersonFragment extends BaseFragment {
         shareSheetDialog.setCanceledOnTouchOutside(true);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.share_app_sheet_dialog, null);
-        LinearLayout wechat = (LinearLayout) view.findViewById(R.id.lo_share_wechat);
-        LinearLayout qq = (LinearLayout) view.findViewById(R.id.lo_share_qq);
+        LinearLayout wechat = view.findViewById(R.id.lo_share_wechat);
+        LinearLayout qq = view.findViewById(R.id.lo_share_qq);
 
         wechat.setOnClickListener(shareClickListener);
         qq.setOnClickListener(shareClickListener);
