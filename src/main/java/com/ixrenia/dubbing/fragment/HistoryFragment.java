@@ -59,7 +59,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
      * Value of pendingAction while an export is under way. 0 means none, and onPermissionChecked
      * acts only on this value.
      */
-    private static final int ACTION_SHARE = 1;
+    private static final int ACTION_EXPORT = 1;
 
     private String argParam1;
     private String argParam2;
@@ -441,7 +441,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
     public void onOutputClick(History history, int position) {
         // The item and the action are kept so that onPermissionChecked can export this item later.
         selectedHistory = history;
-        pendingAction = ACTION_SHARE;
+        pendingAction = ACTION_EXPORT;
         if (PermissionUtils.needsStoragePermission(getActivity())) {
             checkPermissionThenAct();
         } else {
@@ -458,7 +458,7 @@ public class HistoryFragment extends BaseFragment implements HistoryItemListener
     protected void onPermissionChecked(boolean result) {
         super.onPermissionChecked(result);
         // Only the export flow is handled here. A denied permission does nothing.
-        if (pendingAction == ACTION_SHARE) {
+        if (pendingAction == ACTION_EXPORT) {
             if (result) {
                 String filePath = HistoryManager.getInstance().exportRecording(selectedHistory.historyId);
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
